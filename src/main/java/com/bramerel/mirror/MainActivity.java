@@ -156,9 +156,8 @@ public class MainActivity extends CMSActivity {
 			height = (int) (920 * yRatio);
 
 			RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(width, height);
-			// -1 is RelativeLayout.TRUE.
-			titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-			titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			titleI.setLayoutParams(titleParams);
 
 			/*
@@ -166,7 +165,7 @@ public class MainActivity extends CMSActivity {
 			* */
 			int bottomMargin = (int) ((screenHeight - height) / 2f) - (galeryI.getHeight() / 2);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			// A non-positive margin, which happens when the title leaves little room, is dropped
 			// so the buttons sit on the bottom edge.
 			if (bottomMargin > 0) {
