@@ -27,7 +27,7 @@ public class EditorActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.editor_activity);
-		pictureI = (ImageView) findViewById(R.id.pictureI);
+		pictureI = findViewById(R.id.pictureI);
 		interstitialAdHelper = new InterstitialAdHelper(this);
 		camera = getIntent().getBooleanExtra("camera", false);
 
@@ -52,7 +52,7 @@ public class EditorActivity extends Activity {
 	/** The camera hands back a thumbnail in the "data" extra; the gallery hands back a URI. */
 	Bitmap readPicture(Intent data) {
 		if (camera) {
-			return (Bitmap) data.getParcelableExtra("data");
+			return data.getParcelableExtra("data");
 		}
 		Uri uri = data.getData();
 		if (uri == null) {

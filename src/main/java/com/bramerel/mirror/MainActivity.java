@@ -50,14 +50,14 @@ public class MainActivity extends CMSActivity {
 		// activity is created again.
 		storageState = Environment.getExternalStorageState();
 
-		titleI = (ImageView) findViewById(R.id.titleI);
+		titleI = findViewById(R.id.titleI);
 		// The three images stay invisible until onWindowFocusChanged has sized and placed them.
 		titleI.setVisibility(View.INVISIBLE);
-		galeryI = (ImageView) findViewById(R.id.galeryI);
+		galeryI = findViewById(R.id.galeryI);
 		galeryI.setVisibility(View.INVISIBLE);
-		cameraI = (ImageView) findViewById(R.id.cameraI);
+		cameraI = findViewById(R.id.cameraI);
 		cameraI.setVisibility(View.INVISIBLE);
-		bottomContainerL = (LinearLayout) findViewById(R.id.bottomContainerL);
+		bottomContainerL = findViewById(R.id.bottomContainerL);
 
 		galeryI.setOnTouchListener(new View.OnTouchListener() {
 			@Override
